@@ -352,6 +352,8 @@ public final class CardMenu implements Handler {
             item.lines = Fonts.regular.wrap(item.label, itemWidth - 8);
         }
         maxScroll = items.size() * itemWidth - Screen.width;
+        if (maxScroll < 0)
+          maxScroll = 0;
         if ((scrollOffset = selectedIndex * itemWidth + itemWidth - Screen.width / 2) > maxScroll)
           scrollOffset = maxScroll;
         if (scrollOffset < 0)
