@@ -23,13 +23,14 @@ public class Game {
   public static void main(String[] args) throws InterruptedException {
     Screen.touchMode = Boolean.getBoolean("touch");
     for (int i = 0; i < args.length; i++) {
-      String name = args[i].startsWith("+") ? args[i].substring(1) : args[i];
+      boolean owned = args[i].startsWith("+");
+      String name = owned ? args[i].substring(1) : args[i];
       int colon = name.indexOf(':');
       int kind = colon < 0 ? 0 : Integer.parseInt(name.substring(colon + 1));
       if (colon >= 0)
         name = name.substring(0, colon);
       CardStore.instance().cards.addElement(new Card(name, kind));
-      if (args[i].startsWith("+"))
+      if (owned)
         CardStore.instance().ownedNames.addElement(name);
     }
     new Game().openCards();
