@@ -46,6 +46,10 @@ public final class CardMenu implements Handler {
 
   public final void showItems(Vector items, int targetIndex) {
     setItems(items);
+    // The requested item takes the place of setItems' first; touch mode keeps none, and an empty
+    // list keeps the previous selection.
+    if (items.size() > 0 && !Screen.touchMode)
+      selectedIndex = targetIndex;
     shownAsOverlay = true;
   }
 
