@@ -65,8 +65,7 @@ public final class CardMenu implements Handler {
     itemHeight = 60;
     for (int i = 0; i < items.size(); i++) {
       MenuItem item = (MenuItem) items.elementAt(i);
-      int w;
-      if ((w = Fonts.regular.stringWidth(item.label)) > itemWidth - 8)
+      if (Fonts.regular.stringWidth(item.label) > itemWidth - 8)
         item.lines = Fonts.regular.wrap(item.label, itemWidth - 8);
     }
     // Centres the row, and never starts left of x = 1. Three items on a 240 screen start at 30.
@@ -189,7 +188,6 @@ public final class CardMenu implements Handler {
         if (targetScroll < 0 || targetScroll > maxScroll)
           delta /= 2;
         targetScroll -= delta;
-        int screenHeight = Screen.height;
       }
     }
     if (Screen.tapped && dragging) {
@@ -351,8 +349,7 @@ public final class CardMenu implements Handler {
         items.addElement(new MenuItem("B\u00e1o l\u1ed7i n\u1ea1p th\u1ebb", null, 12007, null));
         MenuItem item;
         for (int i = 0; i < items.size(); i++) {
-          int w;
-          if ((w = Fonts.regular.stringWidth((item = (MenuItem) items.elementAt(i)).label)) > itemWidth - 8)
+          if (Fonts.regular.stringWidth((item = (MenuItem) items.elementAt(i)).label) > itemWidth - 8)
             item.lines = Fonts.regular.wrap(item.label, itemWidth - 8);
         }
         maxScroll = items.size() * itemWidth - Screen.width;
