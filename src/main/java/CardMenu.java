@@ -195,7 +195,7 @@ public final class CardMenu implements Handler {
       Screen.tapped = false;
       // A release within 20 pixels of both the last sample and the press point counts as a tap. It
       // selects the item under the pointer and activates it 10 ticks later.
-      if (MathUtil.abs(delta) < 20 && MathUtil.abs(Screen.pointerX - dragStart) < 20 && !flicking) {
+      if (Math.abs(delta) < 20 && Math.abs(Screen.pointerX - dragStart) < 20 && !flicking) {
         velocity = 0;
         scrollOffset = targetScroll;
         dragStart = -1000;

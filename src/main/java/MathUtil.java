@@ -1,5 +1,0 @@
-public class MathUtil {
-  public static int abs(int n) {
-    return n < 0 ? -n : n;
-  }
-}
