@@ -4,7 +4,7 @@ import java.util.Vector;
 public final class CardMenu implements Handler {
 
   private static int scrollOffset;
-  private static int targetScroll;
+  private static int drawnScroll;
   private static int maxScroll;
   private static int scrollDamping;
 
@@ -80,7 +80,7 @@ public final class CardMenu implements Handler {
     maxScroll = items.size() * itemWidth - Screen.width;
     if (maxScroll < 0)
       maxScroll = 0;
-    targetScroll = scrollOffset = 0;
+    drawnScroll = scrollOffset = 0;
     scrollDamping = 50;
     right = items.size() * itemWidth - 1;
     if (right > Screen.width - 2)
@@ -143,7 +143,7 @@ public final class CardMenu implements Handler {
       // A wrap to the first or last item jumps straight there instead of easing across the whole
       // list.
       if (selectedIndex == items.size() - 1 || selectedIndex == 0)
-        targetScroll = scrollOffset;
+        drawnScroll = scrollOffset;
     }
     // A tap outside the list closes it without running any action, and the tap is used up.
     if (!shownAsOverlay && Screen.tapped && !Screen.inArea(left, top, right, itemHeight) && !dragging) {
@@ -185,9 +185,9 @@ public final class CardMenu implements Handler {
           scrollOffset = maxScroll;
         // Past either end the drawn list follows at half speed. scrollOffset stays clamped, so
         // after release it eases back.
-        if (targetScroll < 0 || targetScroll > maxScroll)
+        if (drawnScroll < 0 || drawnScroll > maxScroll)
           delta /= 2;
-        targetScroll -= delta;
+        drawnScroll -= delta;
       }
     }
     if (Screen.tapped && dragging) {
@@ -197,7 +197,7 @@ public final class CardMenu implements Handler {
       // selects the item under the pointer and activates it 10 ticks later.
       if (Math.abs(delta) < 20 && Math.abs(Screen.pointerX - dragStart) < 20 && !flicking) {
         velocity = 0;
-        scrollOffset = targetScroll;
+        scrollOffset = drawnScroll;
         dragStart = -1000;
         // scrollOffset 120, pointerX 50 and left 1 give 169 / 60, which is item 2.
         selectedIndex = (scrollOffset + Screen.pointerX - left) / itemWidth;
@@ -208,9 +208,9 @@ public final class CardMenu implements Handler {
         pendingAction = 1;
       } else if (selectedIndex == -1 && !flicking) {
         // On release past an end, the goal snaps to that end and the easing pulls the list back.
-        if (targetScroll < 0)
+        if (drawnScroll < 0)
           scrollOffset = 0;
-        else if (targetScroll > maxScroll)
+        else if (drawnScroll > maxScroll)
           scrollOffset = maxScroll;
         else {
           int speed;
@@ -238,7 +238,7 @@ public final class CardMenu implements Handler {
     g.setClip(-1000, -1000, 2000, 2000);
     Screen.renderer.drawFrame(left, listY, right, itemHeight, g);
     g.setClip(left + 1, listY + 1, right - 2, itemHeight - 2);
-    g.translate(-targetScroll, 0);
+    g.translate(-drawnScroll, 0);
     for (int i = 0; i < items.size(); i++) {
       if (i == selectedIndex) {
         g.setColor(Renderer.selectColor);
@@ -293,7 +293,7 @@ public final class CardMenu implements Handler {
       else if (scrollOffset > maxScroll)
         scrollOffset = maxScroll;
       else
-        targetScroll = scrollOffset;
+        drawnScroll = scrollOffset;
       // Velocity is in hundredths of a pixel per tick and loses 10% each tick. It stops once under
       // 1 pixel per tick, so 1000 becomes 900, then 810, and so on.
       velocity = velocity * 9 / 10;
@@ -301,13 +301,13 @@ public final class CardMenu implements Handler {
         velocity = 0;
     }
     // Ease the drawn scroll position towards the scroll offset.
-    if (targetScroll != scrollOffset && !dragging) {
-      // Eases the painted position (targetScroll) a quarter of the way to scrollOffset each tick,
+    if (drawnScroll != scrollOffset && !dragging) {
+      // Eases the painted position (drawnScroll) a quarter of the way to scrollOffset each tick,
       // keeping the 1/16 remainder in velocityFraction so small gaps still close. A gap of 100
       // gives 400, a step of 25 and a remainder of 0.
-      deltaScroll = scrollOffset - targetScroll << 2;
+      deltaScroll = scrollOffset - drawnScroll << 2;
       velocityFraction += deltaScroll;
-      targetScroll += velocityFraction >> 4;
+      drawnScroll += velocityFraction >> 4;
       velocityFraction &= 15;
     }
     if (listY > top) {
@@ -360,7 +360,7 @@ public final class CardMenu implements Handler {
         if (scrollOffset < 0)
           scrollOffset = 0;
         if (selectedIndex == items.size() - 1 || selectedIndex == 0)
-          targetScroll = scrollOffset;
+          drawnScroll = scrollOffset;
     }
   }
 }
