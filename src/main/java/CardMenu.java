@@ -12,7 +12,7 @@ public final class CardMenu implements Handler {
   private Vector items;
   private int left;
   private int top;
-  private int right;
+  private int listWidth;
 
   public int selectedIndex;
   private int itemWidth;
@@ -82,9 +82,9 @@ public final class CardMenu implements Handler {
       maxScroll = 0;
     drawnScroll = scrollOffset = 0;
     scrollDamping = 50;
-    right = items.size() * itemWidth - 1;
-    if (right > Screen.width - 2)
-      right = Screen.width - 2;
+    listWidth = items.size() * itemWidth - 1;
+    if (listWidth > Screen.width - 2)
+      listWidth = Screen.width - 2;
     if (Screen.touchMode)
       selectedIndex = -1;
   }
@@ -146,7 +146,7 @@ public final class CardMenu implements Handler {
         drawnScroll = scrollOffset;
     }
     // A tap outside the list closes it without running any action, and the tap is used up.
-    if (!shownAsOverlay && Screen.tapped && !Screen.inArea(left, top, right, itemHeight) && !dragging) {
+    if (!shownAsOverlay && Screen.tapped && !Screen.inArea(left, top, listWidth, itemHeight) && !dragging) {
       dragStart = dragTicks = 0;
       dragging = false;
       isActive = false;
@@ -154,7 +154,7 @@ public final class CardMenu implements Handler {
       return;
     }
     if (Screen.pointerHeld) {
-      if (!dragging && Screen.inArea(left, top, right, itemHeight)) {
+      if (!dragging && Screen.inArea(left, top, listWidth, itemHeight)) {
         // Seeds the history with the press point so the first move delta is 0. Index 0 is always
         // the newest sample.
         for (int i = 0; i < touchHistory.length; i++)
@@ -236,8 +236,8 @@ public final class CardMenu implements Handler {
   public final void paint(Graphics g) {
     g.translate(-g.translateX(), -g.translateY());
     g.setClip(-1000, -1000, 2000, 2000);
-    Screen.renderer.drawFrame(left, listY, right, itemHeight, g);
-    g.setClip(left + 1, listY + 1, right - 2, itemHeight - 2);
+    Screen.renderer.drawFrame(left, listY, listWidth, itemHeight, g);
+    g.setClip(left + 1, listY + 1, listWidth - 2, itemHeight - 2);
     g.translate(-drawnScroll, 0);
     for (int i = 0; i < items.size(); i++) {
       if (i == selectedIndex) {
@@ -275,7 +275,7 @@ public final class CardMenu implements Handler {
     // Draw HUD on top.
     g.translate(-g.translateX(), -g.translateY());
     g.setClip(-1000, -1000, 2000, 2000);
-    Screen.renderer.drawBackdrop(left, listY, right, itemHeight, g);
+    Screen.renderer.drawBackdrop(left, listY, listWidth, itemHeight, g);
     Screen.renderer.drawPanel(g);
     MenuItem closeItem = shownAsOverlay ? null : closeButton;
     if (!Screen.touchMode) {
