@@ -82,12 +82,12 @@ public class CardMenuTest implements Handler {
 
   private int yellowPixels(int frame) {
     Screen.frame = frame;
-    BufferedImage image = new BufferedImage(240, 320, BufferedImage.TYPE_INT_RGB);
+    BufferedImage image = new BufferedImage(Screen.width, Screen.height, BufferedImage.TYPE_INT_RGB);
     game.paint(new Graphics(image.getGraphics()));
     assertEquals(Renderer.selectColor, image.getRGB(65, 245) & 0xffffff);
     int count = 0;
-    for (int x = 0; x < 240; x++)
-      for (int y = 0; y < 320; y++)
+    for (int x = 0; x < Screen.width; x++)
+      for (int y = 0; y < Screen.height; y++)
         if ((image.getRGB(x, y) & 0xffffff) == 0xffff00)
           count++;
     return count;
